@@ -58,7 +58,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public OSS getOss() {
         if(oss==null){
-            String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+            String endpoint = System.getProperty("oss.endpoint", "http://oss-cn-hangzhou.aliyuncs.com");
             OSSPlainTextAKSKCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
 
             ClientConfiguration conf = new ClientConfiguration();
@@ -78,7 +78,7 @@ public class MyApplication extends MultiDexApplication {
     public void initFtpConnection(){
         // Creates the connection only once; later calls keep the existing object.
         if(ftpConnection==null){
-            ftpConnection = new FtpConnection("192.168.100.1",21,"AW819","YOUR_FTP_PASSWORD");
+            ftpConnection = new FtpConnection(System.getProperty("drone.host", "192.168.100.1"),21,"AW819","YOUR_FTP_PASSWORD");
         }
     }
 

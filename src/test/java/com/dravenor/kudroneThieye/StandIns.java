@@ -1,0 +1,66 @@
+package com.dravenor.kudroneThieye;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import drone.StandInDrone;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The stand-ins the tests run against, on this machine: the drone starts once for all tests with
+ * an empty card each time it is asked for; the app's addresses point here.
+ */
+public class StandIns {
+    public static File card;
+    private static StandInDrone drone;
+
+    public static synchronized StandInDrone drone() throws Exception {
+        System.setProperty("drone.host", "127.0.0.1");
+        if (drone == null) {
+            card = Files.createTempDirectory("tf-card").toFile();
+            drone = new StandInDrone("127.0.0.1", card, true);
+            drone.start();
+        }
+        drone.hasCard = true;
+        for (String dir : new String[]{"", "PHOTO", "VIDEO"}) {
+            for (File file : new File(card, dir).listFiles()) {
+                if (file.isFile()) file.delete();
+            }
+        }
+        return drone;
+    }
+
+    /**
+     * The phone on the drone's Wi-Fi: address 192.168.100.2, gateway this machine.
+     */
+    public static void joinDroneWifi() throws Exception {
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(true);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("192.168.100.2"));
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        DhcpInfo dhcpInfo = new DhcpInfo();
+        dhcpInfo.gateway = 0x0100007F;
+        shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
