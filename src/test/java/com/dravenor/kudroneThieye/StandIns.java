@@ -20,17 +20,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-ins the tests run against, on this machine: the drone starts once for all tests with
- * an empty card each time it is asked for; the app's addresses point here.
+ * an empty card each time it is asked for; the app's addresses point here. They listen on the
+ * loopback address in STANDIN_HOST (default 127.0.0.1), so that test runs can sit side by side.
  */
 public class StandIns {
+    public static final String HOST = System.getenv("STANDIN_HOST") != null ? System.getenv("STANDIN_HOST") : "127.0.0.1";
     public static File card;
     private static StandInDrone drone;
 
     public static synchronized StandInDrone drone() throws Exception {
-        System.setProperty("drone.host", "127.0.0.1");
+        System.setProperty("drone.host", HOST);
         if (drone == null) {
             card = Files.createTempDirectory("tf-card").toFile();
-            drone = new StandInDrone("127.0.0.1", card, true);
+            drone = new StandInDrone(HOST, card, true);
             drone.start();
         }
         drone.hasCard = true;
@@ -52,7 +54,8 @@ public class StandIns {
         shadowOf(wifiInfo).setInetAddress(InetAddress.getByName("192.168.100.2"));
         shadowOf(wifiManager).setConnectionInfo(wifiInfo);
         DhcpInfo dhcpInfo = new DhcpInfo();
-        dhcpInfo.gateway = 0x0100007F;
+        byte[] gateway = InetAddress.getByName(HOST).getAddress();
+        dhcpInfo.gateway = (gateway[3] & 0xFF) << 24 | (gateway[2] & 0xFF) << 16 | (gateway[1] & 0xFF) << 8 | (gateway[0] & 0xFF);
         shadowOf(wifiManager).setDhcpInfo(dhcpInfo);
     }
 
