@@ -107,7 +107,7 @@ public class DownloadFirmwareFragment extends PageFragment {
         String objectAddress = "devFirmware/flightControlBin/";
         objectAddress += ApiUrlConstant.FV_SERIES_OBJECT_LIST.get(4);
         File saveBinFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ThiEYE Dr. X/upgrade/mr");
-        String url = "https://firmware-bucket.example/" + objectAddress + fileName;
+        String url = System.getProperty("firmware.url", "https://firmware-bucket.example/") + objectAddress + fileName;
         if (!saveBinFile.exists()){
             saveBinFile.mkdirs();
         }
