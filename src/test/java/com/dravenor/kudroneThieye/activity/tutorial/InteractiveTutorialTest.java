@@ -2,6 +2,7 @@ package com.dravenor.kudroneThieye.activity.tutorial;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -81,6 +82,8 @@ public class InteractiveTutorialTest {
 
         activity.findViewById(R.id.actionbar_back).performClick();
         assertTrue(activity.isFinishing());
+        // ButterKnife's debouncing is static: let it re-enable clicks for later tests.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
