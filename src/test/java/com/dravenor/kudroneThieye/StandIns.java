@@ -5,6 +5,8 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import com.dravenor.kudroneThieye.transplantM.controlHandler.TachControl;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -42,6 +44,21 @@ public class StandIns {
             }
         }
         return drone;
+    }
+
+    /**
+     * The drone switched off: its links close, and the camera link has seen it go. The next
+     * drone() switches it on again.
+     */
+    public static synchronized void droneDown() throws Exception {
+        drone.stop();
+        drone = null;
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TachControl.getControl().isConnectSocket();
+            }
+        });
     }
 
     /**
