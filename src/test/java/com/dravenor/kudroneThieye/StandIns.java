@@ -22,16 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-ins the tests run against, on this machine: the drone starts once for all tests with
- * an empty card each time it is asked for; the app's addresses point here. They listen on the
- * loopback address in STANDIN_HOST (default 127.0.0.1), so that test runs can sit side by side.
+ * an empty card each time it is asked for. They listen on this machine at drone.host, which the
+ * pom sets for the tests (-Dstandin.host=127.0.0.N lets test runs sit side by side).
  */
 public class StandIns {
-    public static final String HOST = System.getenv("STANDIN_HOST") != null ? System.getenv("STANDIN_HOST") : "127.0.0.1";
+    public static final String HOST = System.getProperty("drone.host");
     public static File card;
     private static StandInDrone drone;
 
     public static synchronized StandInDrone drone() throws Exception {
-        System.setProperty("drone.host", HOST);
         if (drone == null) {
             card = Files.createTempDirectory("tf-card").toFile();
             drone = new StandInDrone(HOST, card, true);
