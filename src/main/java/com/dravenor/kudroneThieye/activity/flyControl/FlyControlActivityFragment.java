@@ -1,13 +1,19 @@
 package com.dravenor.kudroneThieye.activity.flyControl;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.SurfaceView;
@@ -42,6 +48,7 @@ import com.dravenor.kudroneThieye.transplantM.controlHandler.ClientController;
 import com.dravenor.kudroneThieye.transplantM.controlHandler.TachControl;
 import com.dravenor.kudroneThieye.transplantM.controller.CalibrationThread;
 import com.dravenor.kudroneThieye.transplantM.controller.FlyControlThread;
+import com.dravenor.kudroneThieye.transplantM.controller.SendGpsInfoThread;
 import com.dravenor.kudroneThieye.transplantM.controller.UdpControlClient;
 import com.dravenor.kudroneThieye.transplantM.model.CameraInfo;
 import com.dravenor.kudroneThieye.transplantM.util.JsonUtil;
@@ -172,7 +179,41 @@ public class FlyControlActivityFragment extends BackHandledFragment implements C
         // Camera replies come here until another screen takes them; the card space is asked anew.
         TachControl.getControl().setClientController(this);
         send(JsonUtil.creatJson(Config.SEQ_CMD.CMD_REQ_SYS_PARAM_GET.ordinal(), -1));
+        // The phone's position goes to the drone in the GPS frames, where location is allowed.
+        if (ContextCompat.checkSelfPermission(mainApp, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationManager().requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+        }
     }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        locationManager().removeUpdates(locationListener);
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) mainApp.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            SendGpsInfoThread.setLocation(location.getLatitude(), location.getLongitude());
+        }
+
+        // Only the position matters here.
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
 
     @Override
     public void onDestroyView() {

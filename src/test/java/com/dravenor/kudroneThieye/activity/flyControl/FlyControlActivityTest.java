@@ -1,8 +1,12 @@
 package com.dravenor.kudroneThieye.activity.flyControl;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Formatter;
@@ -14,8 +18,8 @@ import android.widget.TextView;
 
 import com.dravenor.kudroneThieye.MyApplication;
 import com.dravenor.kudroneThieye.R;
-import com.dravenor.kudroneThieye.activity.setting.SettingActivity;
 import com.dravenor.kudroneThieye.StandIns;
+import com.dravenor.kudroneThieye.activity.setting.SettingActivity;
 import com.dravenor.kudroneThieye.activity.tutorial.InteractiveTutorialRecyclerViewCardActivity;
 import com.dravenor.kudroneThieye.bean.local.AlbumFile;
 import com.dravenor.kudroneThieye.bean.local.LocalTutorialListEntity;
@@ -96,7 +100,12 @@ public class FlyControlActivityTest {
         drone.calibrated = false;
         final int frames = drone.controlFrames;
         final int flips = drone.flips;
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         final FlyControlActivity activity = open(null);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.5431);
+        here.setLongitude(114.0579);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         StandIns.await(new Callable<Boolean>() {
             @Override
@@ -109,7 +118,8 @@ public class FlyControlActivityTest {
         awaitShown(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return drone.flying && iconOf(activity, R.id.iv_takeoff_land) == R.drawable.ic_fly_land;
+                return drone.latitude == 22.5431 && drone.longitude == 114.0579
+                        && drone.flying && iconOf(activity, R.id.iv_takeoff_land) == R.drawable.ic_fly_land;
             }
         });
         activity.findViewById(R.id.iv_func_flick).performClick();
