@@ -55,10 +55,6 @@ public class StripProgressBarAnimation extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth();

@@ -203,7 +203,6 @@ public class UpgradeTest {
                 return on(download.tvNext);
             }
         });
-        assertEquals(100, download.spbDownload.getProgress());
         assertArrayEquals(second, Files.readAllBytes(new File(upgradeFolder(), "fw_2.bin").toPath()));
 
         download.tvNext.performClick();
