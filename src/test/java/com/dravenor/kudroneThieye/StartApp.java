@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dravenor.kudroneThieye.activity.loginRegister.IntroductionPagesActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
-        StandIns.drone();
-        StandIns.joinDroneWifi();
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        // before the application exists: it builds its OSS client on oss.endpoint
         StandInCloud cloud = new StandInCloud(StandIns.HOST, 0, Files.createTempDirectory("cloud").toFile());
         cloud.start();
         System.setProperty("oss.endpoint", cloud.endpoint());
         System.setProperty("firmware.url", cloud.downloadUrl());
+    }
+
+    @Test
+    public void start() throws Exception {
+        StandIns.drone();
+        StandIns.joinDroneWifi();
         MyApplication.getInstance().setHaveSeenIntroductionPages(Boolean.getBoolean("introduction.seen"));
 
         Activity screen = Robolectric.buildActivity(IntroductionPagesActivity.class).setup().get();

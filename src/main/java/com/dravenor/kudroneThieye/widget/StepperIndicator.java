@@ -54,7 +54,7 @@ public class StepperIndicator extends View {
             float x = gap * (i + 0.5f);
             paint.setColor(getResources().getColor(i <= currentStep ? R.color.accent : R.color.stpi_default_circle_color));
             if (i > 0) {
-                canvas.drawLine(x - gap, y, x, y, paint);
+                canvas.drawLine(x - gap + radius, y, x - radius, y, paint);
             }
             canvas.drawCircle(x, y, radius, paint);
             paint.setColor(getResources().getColor(R.color.text_light));

@@ -1,7 +1,9 @@
 package com.dravenor.kudroneThieye.activity.flyControl;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
@@ -27,12 +31,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaPreviewInFlyControlActivityTest {
 
     @Test
     public void swipesThroughTheListWithItsLabelAndLoadsCardPhotos() throws Exception {
         StandIns.drone();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", new File(StandIns.card, "PHOTO/IMG_9.jpg"));
+        BufferedImage photo = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        Graphics2D pen = photo.createGraphics();
+        pen.setColor(java.awt.Color.RED);
+        pen.fillRect(0, 0, 40, 30);
+        ImageIO.write(photo, "jpg", new File(StandIns.card, "PHOTO/IMG_9.jpg"));
         ArrayList<AlbumFile> files = new ArrayList<>();
         files.add(new AlbumFile("/sdcard/a.jpg", AlbumFile.TYPE_PHOTO, false));
         files.add(new AlbumFile("/PHOTO/IMG_9.jpg", AlbumFile.TYPE_PHOTO, true));
@@ -43,12 +52,19 @@ public class MediaPreviewInFlyControlActivityTest {
         final MediaPreviewInFlyControlActivity activity = Robolectric.buildActivity(MediaPreviewInFlyControlActivity.class, intent).setup().get();
         assertEquals("2/3", activity.tvPager.getText().toString());
 
+        // the card photo's page shows the photo's own picture, fetched and decoded on this machine
         StandIns.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(Looper.getMainLooper()).idle();
-                ImageView page = (ImageView) activity.imageViewPager.getChildAt(1);
-                return page.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) page.getDrawable()).getBitmap() != null;
+                for (int i = 0; i < activity.imageViewPager.getChildCount(); i++) {
+                    Drawable shown = ((ImageView) activity.imageViewPager.getChildAt(i)).getDrawable();
+                    if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getHeight() == 30) {
+                        int pixel = ((BitmapDrawable) shown).getBitmap().getPixel(20, 15);
+                        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+                    }
+                }
+                return false;
             }
         });
 
