@@ -29,12 +29,18 @@ public class StandIns {
     public static final String HOST = System.getProperty("drone.host");
     public static File card;
     private static StandInDrone drone;
+    private static final String RUNNING = "standin.drone.running";
 
     public static synchronized StandInDrone drone() throws Exception {
-        if (drone == null) {
+        Object running = System.getProperties().get(RUNNING);
+        if (drone == null || running != drone) {
+            // tests in another graphics mode run in another sandbox with its own StandIns, whose
+            // drone holds the ports until this one starts
+            if (running != null) running.getClass().getMethod("stop").invoke(running);
             card = Files.createTempDirectory("tf-card").toFile();
             drone = new StandInDrone(HOST, card, true);
             drone.start();
+            System.getProperties().put(RUNNING, drone);
         }
         drone.hasCard = true;
         for (String dir : new String[]{"", "PHOTO", "VIDEO"}) {
@@ -52,6 +58,7 @@ public class StandIns {
     public static synchronized void droneDown() throws Exception {
         drone.stop();
         drone = null;
+        System.getProperties().remove(RUNNING);
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

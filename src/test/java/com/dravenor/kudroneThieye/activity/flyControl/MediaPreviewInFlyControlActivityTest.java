@@ -1,6 +1,7 @@
 package com.dravenor.kudroneThieye.activity.flyControl;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -59,8 +60,9 @@ public class MediaPreviewInFlyControlActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 for (int i = 0; i < activity.imageViewPager.getChildCount(); i++) {
                     Drawable shown = ((ImageView) activity.imageViewPager.getChildAt(i)).getDrawable();
-                    if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getHeight() == 30) {
-                        int pixel = ((BitmapDrawable) shown).getBitmap().getPixel(20, 15);
+                    Bitmap bitmap = shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+                    if (bitmap != null && bitmap.getHeight() == 30) {
+                        int pixel = bitmap.getPixel(20, 15);
                         return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
                     }
                 }
