@@ -47,8 +47,8 @@ public class FlyControlActivity extends FragmentActivityBaseSimple implements Fr
         // With two or more back-stack entries, one entry is popped. Otherwise the selected
         // fragment handles the press. If none is selected, nothing happens, because
         // super.onBackPressed is never called.
-        if (getFragmentManager().getBackStackEntryCount() >= 2) {
-            getFragmentManager().popBackStack();
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 2) {
+            getSupportFragmentManager().popBackStack();
         } else {
             if (mBackHandedFragment != null ) {
                 mBackHandedFragment.onBackPressed();

@@ -117,7 +117,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
     CirclePointLoadingView connectLoading;
 
     private boolean wifiHasConnectedToDrone = false;
-    private int devConnectStatus = 0;
+    private volatile int devConnectStatus = 0;
     private boolean needShowSeriesNotSupportDialog = false;
     private Handler mainHandler;
 
@@ -372,11 +372,12 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
     }
 
     /**
-     * Waits for TachControl's socket, then sends one system-parameter request. The reply arrives
-     * later through upData.
+     * Waits for TachControl's socket, then sends one system-parameter request, or the time when the
+     * drone has already answered that request on this socket. The reply arrives later through
+     * upData.
      */
     private class InitThread extends Thread {
-        private boolean isTag = true;
+        private volatile boolean isTag = true;
         private boolean isInit;
 
         public InitThread(boolean isInit) {
@@ -413,14 +414,18 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                     } else {
                         LogUtils.d("Connect failed!");
                         // Runs on this worker thread, so the view is updated only through the
-                        // posted messages. OPT_STOP_9611M_CONNECTION ends this loop from the main
-                        // thread.
+                        // posted messages. The loop ends here, with no second request.
                         devConnectStatus = 3;
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_CONNECT_VIEW_REFRESH));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_WIFI_STATUS_BROADCAST, devConnectStatus));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_STOP_9611M_CONNECTION));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_TOAST_CONNECT_MESSAGE));
+                        isTag = false;
                     }
+                } else {
+                    // The drone already answered on this socket: the connect goes on with the time.
+                    isTag = false;
+                    startTcpTimeThread();
                 }
             }
         }
@@ -588,6 +593,10 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                         mainHandler.sendMessageDelayed(mainHandler.obtainMessage(OPT_START_9611M_CONNECTION), 3000L);
 
                     } else {// wifi关闭
+                        // A connect that has not started yet is dropped, and a running one loses
+                        // its timeout.
+                        mainHandler.removeMessages(OPT_START_9611M_CONNECTION);
+                        stopConnectFailedTimer();
                         // Posted first so the thread stops before the view shows state 0.
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_STOP_9611M_CONNECTION));
                         devConnectStatus = 0;
@@ -832,6 +841,8 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
             unregisterReceiver(mReceiver);
             mReceiver = null;
         }
+        stopConnectFailedTimer();
+        stopInitThread();
         super.onDestroy();
     }
 
@@ -843,10 +854,11 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
 
 
     /**
-     * Creates a new one-shot Timer each time. If no result arrives within 10000 ms,
-     * ConnectTimeOutTask marks the connect as failed.
+     * Creates a new one-shot Timer each time, cancelling the one before. If no result arrives
+     * within 10000 ms, ConnectTimeOutTask marks the connect as failed.
      */
     private void startConnectFailedTimer() {
+        stopConnectFailedTimer();
         connectFailedTimer = new Timer();
         try {
             connectFailedTimer.schedule(new ConnectTimeOutTask(), 10000);
@@ -934,6 +946,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
     }
 
     private void startInitThread() {
+        stopInitThread();
         // Sends the parameter request only if TachControl is not already connected.
         initThread = new InitThread(!this.tachControl.isConnect());
         initThread.start();

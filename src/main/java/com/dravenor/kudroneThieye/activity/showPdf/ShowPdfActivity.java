@@ -50,6 +50,10 @@ public class ShowPdfActivity extends SwipeBackActivityBase implements OnPageChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_pdf);
         ButterKnife.bind(this);
+        // A re-created screen opens the PDF on the page viewed before.
+        if (savedInstanceState != null) {
+            pageNumber = savedInstanceState.getInt("pageNumber", 0);
+        }
 
         // A missing extra reads as 0 (TYPE_SHOW_INIT), which has no asset and ends in the error
         // toast.
@@ -122,6 +126,13 @@ public class ShowPdfActivity extends SwipeBackActivityBase implements OnPageChan
     {
         // Stored so a later load of the PDF can resume on the same page.
         pageNumber = page;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt("pageNumber", pageNumber);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dravenor.kudroneThieye.activity.upgrade;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,19 +125,36 @@ public class CheckUpdatesFragment extends PageFragment {
     private void setDataInListView(){
         pbLoadList.setVisibility(View.VISIBLE);
         remoteFcList.clear();
-        remoteFcList = asyncRemoteFirmwareObjectList();
-        remoteFcListAdapter.setFirmwareList(remoteFcList);
-        remoteFcListAdapter.setSelectPosition(fcSelectPosition);
-        boolean hasFcFirmware = false;
-        if (!Utility.isCollectionEmpty(remoteFcList)){
-            hasFcFirmware = true;
-        }
-        pbLoadList.setVisibility(View.GONE);
-        if (hasFcFirmware){
-            changeNextButtonStatus(true);
-        }else {
-            changeNextButtonStatus(false);
-        }
+        // The listing waits on the network, so it runs on its own thread, and the list is shown
+        // on the UI thread while the page still has its activity.
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<String> list = asyncRemoteFirmwareObjectList();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        remoteFcList = list;
+                        remoteFcListAdapter.setFirmwareList(remoteFcList);
+                        remoteFcListAdapter.setSelectPosition(fcSelectPosition);
+                        boolean hasFcFirmware = false;
+                        if (!Utility.isCollectionEmpty(remoteFcList)){
+                            hasFcFirmware = true;
+                        }
+                        pbLoadList.setVisibility(View.GONE);
+                        if (hasFcFirmware){
+                            changeNextButtonStatus(true);
+                        }else {
+                            changeNextButtonStatus(false);
+                        }
+                    }
+                });
+            }
+        }).start();
     }
 
     private void changeNextButtonStatus(boolean enabled){

@@ -102,8 +102,9 @@ public class DownloadFirmwareFragment extends PageFragment {
     }
 
     public void doDownloadAction(String fileName){
-        currentProcess = 0;
-        uiHandler.sendMessage(uiHandler.obtainMessage(OPT_REFRESH_PROCESS, currentProcess));
+        // -1 first, so the handler draws the 0 over what an earlier download left.
+        currentProcess = -1;
+        uiHandler.sendMessage(uiHandler.obtainMessage(OPT_REFRESH_PROCESS, 0));
         String objectAddress = "devFirmware/flightControlBin/";
         objectAddress += ApiUrlConstant.FV_SERIES_OBJECT_LIST.get(4);
         File saveBinFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ThiEYE Dr. X/upgrade/mr");

@@ -160,6 +160,15 @@ public class FirmwareUpgradeActivity extends SwipeBackActivityBase {
         allFragments.add(mFragment3Connection);
         allFragments.add(mFragment4Install);
         allFragments.add(mFragment5Done);
+
+        // After a re-creation the pager shows the pages the manager restored, under the pager's
+        // tags, so those take the new instances' places.
+        for (int i = 0; i < allFragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.no_scroll_viewpager + ":" + i);
+            if (restored != null) {
+                allFragments.set(i, (PageFragment) restored);
+            }
+        }
     }
 
     /**

@@ -198,6 +198,12 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
 
     @Override
     public void onDestroy() {
+        // The page is gone for good (it is retained across rotation), so the bar's thread and the
+        // messages still pending end with it.
+        stopFakeProcessThread();
+        if (null != uiHandler) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -208,8 +214,8 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
 
     /**
      * Holds the fragment weakly so delayed messages do not keep it alive. Messages are dropped
-     * once it is collected or being removed. Every state flag is changed only here, on this
-     * handler's thread.
+     * once it is collected, being removed or has left its activity (an upload may still report).
+     * Every state flag is changed only here, on this handler's thread.
      */
     static class UIHandler extends Handler {
         WeakReference<InstallFirmwareFragment> mFragment;
@@ -223,7 +229,7 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
             InstallFirmwareFragment fragment = mFragment.get();
 
             if (null != fragment) {
-                if (!fragment.isRemoving()) {
+                if (!fragment.isRemoving() && null != fragment.getActivity()) {
                     switch (msg.what) {
                     case OPT_START_UPGRADE: {
                         // Set before the file check, so Retry clicks are ignored from this point

@@ -65,7 +65,8 @@ public class SwitchConnectionFragment extends PageFragment {
     ProgressBar pbLoadList;
 
     /**
-     * Last connection status seen by the receiver, 0 to 3 as handled in changeConnectButtonStatus.
+     * Last connection status shown, from the list load or the receiver, 0 to 3 as handled in
+     * changeConnectButtonStatus.
      * It starts at 0, so a first broadcast of 0 redraws nothing.
      */
     private int connectionStatus = 0;
@@ -381,9 +382,9 @@ public class SwitchConnectionFragment extends PageFragment {
                     fragment.pbLoadList.setVisibility(View.GONE);
                     fragment.localFirmwareListAdapter.setFirmwareList(fragment.firmwareNameList);
                     fragment.localFirmwareListAdapter.setSelectPosition(fragment.selectFirmwarePosition);
-                    // The initial connect state comes from mainApp rather than a broadcast.
-                    // connectionStatus is not updated here, so the receiver still compares against
-                    // its own last value.
+                    // The initial connect state comes from mainApp rather than a broadcast, and
+                    // the receiver compares the next broadcast against it.
+                    fragment.connectionStatus = fragment.mainApp.isWifiHasConnectedToDrone() ? 2 : 0;
                     if (fragment.mainApp.isWifiHasConnectedToDrone()) {
                         fragment.changeConnectButtonStatus(2);
                     } else {
@@ -391,6 +392,7 @@ public class SwitchConnectionFragment extends PageFragment {
                     }
                     break;
                 case OPT_LOAD_LIST_ERROR:
+                    fragment.connectionStatus = fragment.mainApp.isWifiHasConnectedToDrone() ? 2 : 0;
                     if (fragment.mainApp.isWifiHasConnectedToDrone()) {
                         fragment.changeConnectButtonStatus(2);
                     } else {

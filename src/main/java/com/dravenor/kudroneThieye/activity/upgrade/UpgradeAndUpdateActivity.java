@@ -78,6 +78,7 @@ public class UpgradeAndUpdateActivity extends SwipeBackActivityBase {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        notifyDownloadFinish();
                         showShortToast(R.string.download_failed);
 
                     }

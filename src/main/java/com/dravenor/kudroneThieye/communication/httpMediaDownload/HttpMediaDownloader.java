@@ -53,14 +53,21 @@ public class HttpMediaDownloader {
 		public void run() {
 			try{
 				while (true) {
-					HttpDownloadFile file = mFilesToDownload.poll();
+					HttpDownloadFile file;
+					// Queue is empty; the next downloadMedia call starts a new thread. Polled and
+					// cleared under the lock downloadMedia holds, so a file queued meanwhile is
+					// either taken here or starts that thread.
+					synchronized (HttpMediaDownloader.this) {
+						file = mFilesToDownload.poll();
+						if (file == null) {
+							isDownloading = false;
+						}
+					}
 					if (file == null) {
 						break;
 					}
 					executingDownloadFile(file);
 				}
-				// Queue is empty; the next downloadMedia call starts a new thread
-				isDownloading = false;
 			} catch (Exception e){
 				e.printStackTrace();
 			}
@@ -118,7 +125,7 @@ public class HttpMediaDownloader {
 	 /** download file, include video, thumbnail, photo, screenshot
 	  * @param file
 	  */
-	 public void downloadMedia(HttpDownloadFile file) throws IOException {
+	 public synchronized void downloadMedia(HttpDownloadFile file) throws IOException {
 		 putDownloadFileInfoIntoQueue(file);
 		 // If a worker is already running, it takes the new file from the queue and no second
 		 // thread is started.
@@ -205,6 +212,8 @@ public class HttpMediaDownloader {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+        	// Also closes the response stream that an early return or an error leaves open.
+        	if (conn != null) conn.disconnect();
         	try {
 				if(fos != null) fos.close();
 			} catch (IOException e) {

@@ -141,9 +141,12 @@ public class UdpControlClient {
             while (!isTag) {
                 try {
                     byte[] data = gpsBytesQueue.take();
-                    // setData also sets the packet length to this array's length.
-                    sendDatagramPacket.setData(data);
-                    datagramSocket.send(sendDatagramPacket);
+                    // setData also sets the packet length to this array's length. Both sender
+                    // threads share the packet, so each sets and sends it under its lock.
+                    synchronized (sendDatagramPacket) {
+                        sendDatagramPacket.setData(data);
+                        datagramSocket.send(sendDatagramPacket);
+                    }
                     LogUtils.d(TAG + " udp 发送数据：  16进制:" + ConverterUtil.bytes2Hex(data));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -172,6 +175,9 @@ public class UdpControlClient {
                     datagramSocket.receive(receiveDatagramPacket);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing new was received; a closed socket ends the loop.
+                    isTag = datagramSocket.isClosed();
+                    continue;
                 }
                 Object object = AwlinkDecoder.getResponse(receiveDatagramPacket.getData());
                 // The handler is optional and is called on the receiving thread.
@@ -200,8 +206,10 @@ public class UdpControlClient {
             while (!isTag) {
                 try {
                     byte[] data = outBytesQueue.take();
-                    sendDatagramPacket.setData(data);
-                    datagramSocket.send(sendDatagramPacket);
+                    synchronized (sendDatagramPacket) {
+                        sendDatagramPacket.setData(data);
+                        datagramSocket.send(sendDatagramPacket);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
@@ -30,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +68,11 @@ public class MainLomoActivityTest {
         }, new IntentFilter(MainLomoActivity.LOCAL_BROADCAST));
         MainLomoActivity activity = Robolectric.buildActivity(MainLomoActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.connectLoading.getVisibility());
+        awaitStatus(status);
+        return activity;
+    }
+
+    private void awaitStatus(int status) throws Exception {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         final long end = System.currentTimeMillis() + 15000;
         while (!statuses.contains(status)) {
@@ -72,7 +80,14 @@ public class MainLomoActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return activity;
+    }
+
+    private void wifi(boolean onTheDrone) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(onTheDrone ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String click(int id) {
@@ -97,12 +112,25 @@ public class MainLomoActivityTest {
         assertEquals(View.VISIBLE, activity.mFreeFlight.getVisibility());
         assertEquals(View.INVISIBLE, activity.connectLoading.getVisibility());
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
+        wifi(false);
         assertEquals(0, (int) statuses.get(statuses.size() - 1));
         assertFalse(app.isWifiHasConnectedToDrone());
+
+        // the Wi-Fi comes and goes again within the 3 s before the connect starts
+        statuses.clear();
+        wifi(true);
+        wifi(false);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1, 0), statuses);
+
+        // back for good: the link to the drone stayed up, and the connect ends with the time set
+        drone.dateTime = null;
+        wifi(true);
+        awaitStatus(2);
+        assertTrue(drone.dateTime != null);
+        assertTrue(app.isWifiHasConnectedToDrone());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -25,12 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +161,15 @@ public class UpgradeTest {
         });
     }
 
+    private static void loaded(final CheckUpdatesFragment check) throws Exception {
+        awaitIdling(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return check.pbLoadList.getVisibility() == View.GONE;
+            }
+        });
+    }
+
     private static List<Object> items(ListAdapter adapter) {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i));
@@ -173,8 +186,10 @@ public class UpgradeTest {
         firmware(new File(series, "fw_1.bin"));
         byte[] second = firmware(new File(series, "fw_2.bin"));
         new File(series, "old").mkdirs();
-        FirmwareUpgradeActivity activity = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get();
+        // the wizard is turned, so its pages are the ones the fragment manager restores
+        FirmwareUpgradeActivity activity = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().recreate().get();
         CheckUpdatesFragment check = (CheckUpdatesFragment) activity.allFragments.get(0);
+        loaded(check);
         assertEquals(Arrays.asList("fw_1.bin", "fw_2.bin"), items(check.lvFcList.getAdapter()));
         assertTrue(on(check.tvNext));
 
@@ -212,7 +227,24 @@ public class UpgradeTest {
     @Test
     public void checkStaysOffWithNoFirmwareOrOnTheDronesWifi() throws Exception {
         clear();
+        // a cloud that takes the request and does not answer yet: the page opens and shows it loads
+        String endpoint = System.getProperty("oss.endpoint");
+        Field oss = MyApplication.class.getDeclaredField("oss");
+        oss.setAccessible(true);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName(StandIns.HOST))) {
+            System.setProperty("oss.endpoint", "http://" + StandIns.HOST + ":" + silent.getLocalPort());
+            oss.set(MyApplication.getInstance(), null);
+            long start = System.currentTimeMillis();
+            CheckUpdatesFragment loading = (CheckUpdatesFragment) Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get().allFragments.get(0);
+            assertTrue(System.currentTimeMillis() - start < 5000);
+            assertEquals(View.VISIBLE, loading.pbLoadList.getVisibility());
+            assertFalse(loading.tvNext.isClickable());
+        } finally {
+            System.setProperty("oss.endpoint", endpoint);
+            oss.set(MyApplication.getInstance(), null);
+        }
         CheckUpdatesFragment check = (CheckUpdatesFragment) Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get().allFragments.get(0);
+        loaded(check);
         assertEquals(0, check.lvFcList.getAdapter().getCount());
         assertFalse(on(check.tvNext));
 
@@ -254,6 +286,14 @@ public class UpgradeTest {
         broadcasts.sendBroadcastSync(intent.putExtra("wifi_is_connected_to_drone", 3));
         assertEquals("Connecting failed", connection.tvConnectDrone.getText().toString());
         assertFalse(on(connection.tvNext));
+
+        // opened on the drone's Wi-Fi, which then goes
+        MyApplication.getInstance().setWifiHasConnectedToDrone(true);
+        connection = connectionPage(Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup().get());
+        assertEquals("Connected to the drone", connection.tvConnectDrone.getText().toString());
+        broadcasts.sendBroadcastSync(intent.putExtra("wifi_is_connected_to_drone", 0));
+        assertEquals("Connect to the drone's Wi-Fi", connection.tvConnectDrone.getText().toString());
+        assertFalse(on(connection.tvNext));
     }
 
     // on the drone's Wi-Fi from the connection page to install fw_9.bin, whose upgrade has started
@@ -293,6 +333,38 @@ public class UpgradeTest {
         assertEquals("fw_9.bin", ((TextView) activity.findViewById(R.id.tv_firmware_name)).getText().toString());
         activity.findViewById(R.id.tv_done).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static boolean barRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().endsWith("InstallFirmwareFragment$FakeProcessThread")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void leavingTheInstallPageEndsItsStartAndItsBar() throws Exception {
+        StandIns.drone();
+        MyApplication.getInstance().setCameraInfo(new CameraInfo(CameraInfo.STS_SD.STS_SD_PLUG_IN.ordinal(), 1 << 30, 1 << 30));
+        MyApplication.getInstance().setWifiHasConnectedToDrone(true);
+        // left within the second before the upgrade starts
+        ActivityController<FirmwareUpgradeActivity> wizard = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup();
+        connectionPage(wizard.get(), "fw_9.bin").tvNext.performClick();
+        wizard.pause().stop().destroy();
+        idle(1000);
+
+        // left while the timed bar runs
+        wizard = Robolectric.buildActivity(FirmwareUpgradeActivity.class).setup();
+        connectionPage(wizard.get(), "fw_9.bin").tvNext.performClick();
+        idle(1000);
+        assertTrue(barRunning());
+        wizard.pause().stop().destroy();
+        awaitIdling(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !barRunning();
+            }
+        });
     }
 
     @Test
