@@ -198,12 +198,9 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
 
     @Override
     public void onDestroy() {
-        // The page is gone for good (it is retained across rotation), so the bar's thread and the
-        // messages still pending end with it.
+        // The page is gone for good (it is retained across rotation), so the bar's thread ends
+        // with it; UIHandler drops the messages still pending.
         stopFakeProcessThread();
-        if (null != uiHandler) {
-            uiHandler.removeCallbacksAndMessages(null);
-        }
         super.onDestroy();
     }
 

@@ -384,18 +384,20 @@ public class SwitchConnectionFragment extends PageFragment {
                     fragment.localFirmwareListAdapter.setSelectPosition(fragment.selectFirmwarePosition);
                     // The initial connect state comes from mainApp rather than a broadcast, and
                     // the receiver compares the next broadcast against it.
-                    fragment.connectionStatus = fragment.mainApp.isWifiHasConnectedToDrone() ? 2 : 0;
                     if (fragment.mainApp.isWifiHasConnectedToDrone()) {
+                        fragment.connectionStatus = 2;
                         fragment.changeConnectButtonStatus(2);
                     } else {
+                        fragment.connectionStatus = 0;
                         fragment.changeConnectButtonStatus(0);
                     }
                     break;
                 case OPT_LOAD_LIST_ERROR:
-                    fragment.connectionStatus = fragment.mainApp.isWifiHasConnectedToDrone() ? 2 : 0;
                     if (fragment.mainApp.isWifiHasConnectedToDrone()) {
+                        fragment.connectionStatus = 2;
                         fragment.changeConnectButtonStatus(2);
                     } else {
+                        fragment.connectionStatus = 0;
                         fragment.changeConnectButtonStatus(0);
                     }
                     // Case 2 above can enable Next when paths exist, so Next is forced off again
