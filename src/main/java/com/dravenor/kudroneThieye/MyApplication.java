@@ -12,6 +12,8 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.google.gson.Gson;
+import com.dravenor.kudroneThieye.constant.Constant;
+import com.dravenor.kudroneThieye.constant.DirectoryConstant;
 import com.dravenor.kudroneThieye.communication.ftpMediaDownload.FtpConnection;
 import com.dravenor.kudroneThieye.transplantM.awlink.bean.AwlinkBasicInfo;
 import com.dravenor.kudroneThieye.transplantM.awlink.bean.AwlinkSensorStatusInfo;
@@ -181,7 +183,7 @@ public class MyApplication extends MultiDexApplication {
      * returned even if the folder could not be created.
      */
     public File getCacheRoot() {
-        File file = new File(Environment.getExternalStorageDirectory() + "/ThiEYE Dr. X");
+        File file = new File(Environment.getExternalStorageDirectory() + DirectoryConstant.MAIN_DIR);
         if(!file.exists()){
             file.mkdirs();
         }
@@ -215,7 +217,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public String getFirmwareDirPath(){
-        File file = new File(Environment.getExternalStorageDirectory() + "/ThiEYE Dr. X/upgrade/mr");
+        File file = new File(Environment.getExternalStorageDirectory() + DirectoryConstant.MR_FIRMWARE_DIR);
         if(!file.exists()){
             file.mkdirs();
         }
@@ -233,11 +235,11 @@ public class MyApplication extends MultiDexApplication {
      * ---------------------*/
 
     public void setLastAppVersionString(String appVersion) {
-        setPreference("last.app.version.string", appVersion);
+        setPreference(Constant.VERSION.LAST_APP_VERSION_STRING, appVersion);
     }
 
     public String getLastAppVersionString() {
-        return getPreference("last.app.version.string", "unknown");
+        return getPreference(Constant.VERSION.LAST_APP_VERSION_STRING, Constant.VERSION.APP_VERSION_DEFAULT_VALUE);
     }
 
 
@@ -245,41 +247,41 @@ public class MyApplication extends MultiDexApplication {
      * Introduction
      * ---------------------*/
     public void setHaveSeenIntroductionPages(boolean haveSeenIntroductionPages) {
-        setPreference("have.seen.introduction.pages", haveSeenIntroductionPages);
+        setPreference(Constant.INTRODUCTION.HAVE_SEEN_INTRODUCTION_PAGES, haveSeenIntroductionPages);
     }
 
     public boolean getHaveSeenIntroductionPages() {
-        return getBooleanPreference("have.seen.introduction.pages", false);
+        return getBooleanPreference(Constant.INTRODUCTION.HAVE_SEEN_INTRODUCTION_PAGES, false);
     }
     /* --------------------
      * FLIGHT 飞行设置
      * ---------------------*/
 
     public void setFlightSettingsSpeedMode(int speedMode) {
-        setPreference("flight.settings.speed.mode", speedMode);
+        setPreference(Constant.FLIGHT_SETTINGS.FLIGHT_SETTINGS_SPEED_MODE, speedMode);
     }
 
     public int getFlightSettingsSpeedMode() {
         // Default 2 applies when the key is unset or was set to 0.
-        return getIntPreference("flight.settings.speed.mode", 2);
+        return getIntPreference(Constant.FLIGHT_SETTINGS.FLIGHT_SETTINGS_SPEED_MODE, Constant.FS_SPEED_LOW);
     }
 
     public void setFlightSettingsFlightMode(int flightMode) {
-        setPreference("flight.settings.flight.mode", flightMode);
+        setPreference(Constant.FLIGHT_SETTINGS.FLIGHT_SETTINGS_FLIGHT_MODE, flightMode);
     }
 
     public int getFlightSettingsFlightMode() {
         // Default 1 applies when the key is unset or was set to 0.
-        return getIntPreference("flight.settings.flight.mode", 1);
+        return getIntPreference(Constant.FLIGHT_SETTINGS.FLIGHT_SETTINGS_FLIGHT_MODE, Constant.FS_FLIGHT_INSIDE);
     }
 
     public void setFlightSettingsJoystickMode(int joystickMode) {
-        setPreference("flight.settings.joystick.mode", joystickMode);
+        setPreference(Constant.FLIGHT_SETTINGS.FLIGHT_SETTINGS_JOYSTICK_MODE, joystickMode);
     }
 
     public int getFlightSettingsJoystickMode() {
         // Default 2 applies when the key is unset or was set to 0.
-        return getIntPreference("flight.settings.joystick.mode", 2);
+        return getIntPreference(Constant.FLIGHT_SETTINGS.FLIGHT_SETTINGS_JOYSTICK_MODE, Constant.FS_JOYSTICK_USA);
     }
 
 
@@ -287,13 +289,13 @@ public class MyApplication extends MultiDexApplication {
      * Tutorial
      * ---------------------*/
     public void setTutorialListString(String tutorialListString) {
-        setPreference("tutorial.list.string", tutorialListString);
+        setPreference(Constant.TUTORIAL_LIST.TUTORIAL_LIST_STRING, tutorialListString);
     }
 
     public String getTutorialListString() {
         // Returned until a list is saved. Saving an empty string removes the key and brings this
         // default back.
-        return getPreference("tutorial.list.string", "{\"finishCounts\":7,\"tutorialList\":[{\"id\":1,\"nameCN\":\"熟悉飞行控制界面\",\"nameEN\":\"Learn Flight Control\",\"descriptionCN\":\"熟悉飞行控制界面的布局以及各控件的定义。\",\"descriptionEN\":\"Learn each icon and control the flight display.\",\"nameJP\":\"コントロールインターフェース\",\"descriptionJP\":\"フライトコントロールのインターフェースの仕組み及び各機能の定義に慣れて下さい\",\"isFinished\":1},{\"id\":2,\"nameCN\":\"起飞准备\",\"nameEN\":\"Prepare for Take Off\",\"descriptionCN\":\"插入电池，长按无人机底部按钮长按3秒，待无人机眼部指示灯常亮后，把无人机机头正对操作者，放置到空旷平坦的地面。\",\"descriptionEN\":\"When the eye LED indicators are lit without blinking, please press the power button for 3 seconds till the eye LED indicators are quickly blinking. Then please ensure ThiEYE Dr. X’s head is facing the operator and place the drone in a flat, open area.\",\"nameJP\":\"離陸準備\",\"descriptionJP\":\"ドローンのフロントLEDライトの両灯が常時点灯してから、機体のボタンを3秒ほど長押しします。ドローンのフロントLEDライトが素早く点滅する際、ドローンのフロントをユーザーに向かせ、機体を広い平坦な地面に置きます。\",\"isFinished\":1},{\"id\":3,\"nameCN\":\"连接无人机WIFI\",\"nameEN\":\"Connect to ThiEYE Dr. X Wi-Fi\",\"descriptionCN\":\"无人机与手机是通过Wi-Fi连接的，连接上Wi-Fi才能用手机/PAD控制无人机，请在手持设备WLAN设置中寻找并且连接以ThiEYE为前缀的WLAN名，点击并输入密码12345678，Wi-Fi连接成功后点击退出Wi-Fi连接界面。\",\"descriptionEN\":\"To control ThiEYE Dr. X by your phone/tablet, your phone/tablet must be connected to ThiEYE Dr. X Wi-Fi. Please ensure your phone  is connected to ThiEYE Dr. X Wi-Fi in your phone/tablet’s Wi-Fi Settings (ThiEYE Dr. X Wi-Fi Name: ThiEYE_XXXXX Default Password: 12345678). Please exit Wi-Fi settings and reopen ThiEYE Dr. X APP after completing Wi-Fi setting.\",\"nameJP\":\"ドローンに接続\",\"descriptionJP\":\"WiFiを通して、ドローンとスマホを接続します。WiFiと接続できましたらスマホ/PADでドローンをコントロールします。スマホやデバイスにWi-Fi名称「ThiEYE」をクリックし、-パスワード「12345678」を入力してください。WiFi接続できましたら、WiFi接続インターフェースから退出します。\",\"isFinished\":1},{\"id\":4,\"nameCN\":\"起飞与降落\",\"nameEN\":\"Take Off and Landing\",\"descriptionCN\":\"学会起飞和降落，是飞行员的基本素质和要求。这个任务将会教会你飞行操作的第一步，好好学，多练!\",\"descriptionEN\":\"Take-off and landing are the first steps to learning to fly ThiEYE Dr. X. Please practice them thoroughly.\",\"nameJP\":\"離陸と着陸\",\"descriptionJP\":\"離陸と着陸の習得は操縦者に対する基本要求です。このミッションはあなたに基本操縦の第一歩を習得できるようになります。よく練習してください。\",\"isFinished\":1},{\"id\":5,\"nameCN\":\"摇杆方向控制\",\"nameEN\":\"Joystick Mode\",\"descriptionCN\":\"起飞和降落永远都是飞行的第一步，接下来，学会控制飞机的飞行，包括高低，航向，前进及后退。有了这些武艺，离合格的飞行员又 再进一步！\",\"descriptionEN\":\"Next is to learn to fly ThiEYE Dr. X backward or forward and control ThiEYE Dr. X’s flying elevation and direction. After this step, your flight skill will be improved once more!\",\"nameJP\":\"スティック方向をコントロール\",\"descriptionJP\":\"離陸と着陸は基本飛行の第一歩です。次は機体の飛行をコントロールできるように習得します。高低、ルート、前進及び後退の操縦も含まれています。これらのスキルを習得できましたら、合格の操縦者に近づいてきます。\",\"isFinished\":1},{\"id\":6,\"nameCN\":\"相机拍摄控制\",\"nameEN\":\"Camera\",\"descriptionCN\":\"飞行任务执行过程中需要学会如何控制相机以及录像机，抓取最紧要的内容并有效纪录下来！\",\"descriptionEN\":\"Taking photos or videos while flying ThiEYE Dr. X is the last step to master in the tutorial. You can use ThiEYE Dr. X’s camera to capture and record all of life’s wonderful moments.\",\"nameJP\":\"カメラ撮影をコントロール\",\"descriptionJP\":\"飛行ミッションを実行中、カメラ撮影や録画のスキルも習得する必要があります。重要な内容を取得した上、有効に記録できるようにしてください。\",\"isFinished\":1}]}");
+        return getPreference(Constant.TUTORIAL_LIST.TUTORIAL_LIST_STRING, Constant.TUTORIAL_LIST.TUTORIAL_LIST_DEFAULT_VALUE);
     }
 
     /* --------------------
@@ -308,7 +310,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void setLocalCameraInfo(CameraInfo cameraInfo1){
-        setPreference("camera.info.string",new Gson().toJson(cameraInfo1,CameraInfo.class));
+        setPreference(Constant.CAMERA_INFO.CAMERA_INFO_STRING,new Gson().toJson(cameraInfo1,CameraInfo.class));
     }
 
     /**
@@ -316,7 +318,7 @@ public class MyApplication extends MultiDexApplication {
      * result.
      */
     public CameraInfo getLocalCameraInfo(){
-        String jsonStr = getPreference("camera.info.string","");
+        String jsonStr = getPreference(Constant.CAMERA_INFO.CAMERA_INFO_STRING,"");
         return new Gson().fromJson(jsonStr,CameraInfo.class);
     }
 

@@ -64,12 +64,12 @@ public class AboutUsActivityFragment extends FragmentBase {
                     Intent contactUsIntent = new Intent(getActivity(), ShowPdfActivity.class);
                     // Both rows open the same activity and differ only in this int extra under the
                     // same key.
-                    contactUsIntent.putExtra("show_asset_pdf_name", 4);
+                    contactUsIntent.putExtra(ShowPdfActivity.ASSET_PDF_KEY, ShowPdfActivity.TYPE_SHOW_CONTACT);
                     startActivity(contactUsIntent);
                     break;
                 case R.id.privateRoot:
                     Intent privateIntent = new Intent(getActivity(), ShowPdfActivity.class);
-                    privateIntent.putExtra("show_asset_pdf_name", 5);
+                    privateIntent.putExtra(ShowPdfActivity.ASSET_PDF_KEY, ShowPdfActivity.TYPE_SHOW_POLICY);
                     startActivity(privateIntent);
                     break;
                 default:

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.dravenor.kudroneThieye.R;
+import com.dravenor.kudroneThieye.activity.tutorial.InteractiveTutorialRecyclerViewCardActivity;
 import com.dravenor.kudroneThieye.base.BackHandledFragment;
 import com.dravenor.kudroneThieye.base.FragmentActivityBaseSimple;
 import com.dravenor.kudroneThieye.base.FragmentBackInterface;
@@ -61,7 +62,7 @@ public class FlyControlActivity extends FragmentActivityBaseSimple implements Fr
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 14 is forwarded, and only to the fragment found by tag.
-        if(requestCode==14){
+        if(requestCode==FlyControlActivityFragment.REQUEST_SETTINGS){
             Fragment fragment= getSupportFragmentManager().findFragmentByTag(FRAGMENT_FLY_CONTROL);
             if(fragment!=null){
                 fragment.onActivityResult(requestCode,resultCode,data);
@@ -76,8 +77,8 @@ public class FlyControlActivity extends FragmentActivityBaseSimple implements Fr
     public void setExit(int result){
         // The caller gets the flag string "TRUE" and the tutorial id. setResult only records them;
         // the activity keeps running.
-        Intent intent=new Intent().putExtra("fly_control_tutorial_return","TRUE");
-        intent.putExtra("tutorial_finish_return_id",result);
+        Intent intent=new Intent().putExtra(InteractiveTutorialRecyclerViewCardActivity.TUTORIAL_RETURN,InteractiveTutorialRecyclerViewCardActivity.TUTORIAL_RETURN_RESULT);
+        intent.putExtra(InteractiveTutorialRecyclerViewCardActivity.TUTORIAL_FINISH_ID,result);
         setResult(RESULT_OK,intent);
     }
 

@@ -67,7 +67,7 @@ import java.util.ArrayList;
  */
 public class FlyControlActivityFragment extends BackHandledFragment implements ClientController {
     private static final String TAG = "FlyControlActivityFragment";
-    private static final int REQUEST_SETTINGS = 14;
+    static final int REQUEST_SETTINGS = 14;
 
     View mRootView;
     ImageView ivBack;

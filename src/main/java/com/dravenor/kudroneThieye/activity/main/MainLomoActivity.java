@@ -39,6 +39,7 @@ import com.dravenor.kudroneThieye.activity.showPdf.ShowPdfActivity;
 import com.dravenor.kudroneThieye.activity.tutorial.InteractiveTutorialActivity;
 import com.dravenor.kudroneThieye.activity.upgrade.UpgradeAndUpdateActivity;
 import com.dravenor.kudroneThieye.base.FragmentActivityBaseSimple;
+import com.dravenor.kudroneThieye.constant.Constant;
 import com.dravenor.kudroneThieye.transplantM.camera.CmdResultParser;
 import com.dravenor.kudroneThieye.transplantM.contants.Config;
 import com.dravenor.kudroneThieye.transplantM.controlHandler.ClientController;
@@ -117,7 +118,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
     CirclePointLoadingView connectLoading;
 
     private boolean wifiHasConnectedToDrone = false;
-    private volatile int devConnectStatus = 0;
+    private volatile int devConnectStatus = Constant.DEV_CONNECT_INIT;
     private boolean needShowSeriesNotSupportDialog = false;
     private Handler mainHandler;
 
@@ -159,7 +160,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
         if(!prewifiHasConnectedToDrone){
             // 未连接过
             if (wifiHasConnectedToDrone){
-                devConnectStatus = 1;
+                devConnectStatus = Constant.DEV_CONNECTING;
                 mainHandler.sendMessage(mainHandler.obtainMessage(MainLomoActivity.OPT_CONNECT_VIEW_REFRESH));
                 LogUtils.d("------ 主页初始化时，开始连接设备 ------");
                 // Waits 3000 ms before connecting. OPT_START_9611M_CONNECTION starts the 10 s
@@ -239,22 +240,22 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                     break;
                 case R.id.tv_novice:
                     intent = new Intent(this, ShowPdfActivity.class);
-                    intent.putExtra("show_asset_pdf_name", 7);
+                    intent.putExtra(ShowPdfActivity.ASSET_PDF_KEY, ShowPdfActivity.TYPE_MUST_SEE);
                     startActivity(intent);
                     break;
                 case R.id.ll_guide:
                     intent = new Intent(this, ShowPdfActivity.class);
-                    intent.putExtra("show_asset_pdf_name", 1);
+                    intent.putExtra(ShowPdfActivity.ASSET_PDF_KEY, ShowPdfActivity.TYPE_SHOW_GUIDE);
                     startActivity(intent);
                     break;
                 case R.id.ll_safetyWarning:
                     intent = new Intent(this, ShowPdfActivity.class);
-                    intent.putExtra("show_asset_pdf_name", 2);
+                    intent.putExtra(ShowPdfActivity.ASSET_PDF_KEY, ShowPdfActivity.TYPE_SHOW_SAFETY);
                     startActivity(intent);
                     break;
                 case R.id.ll_specialFlightStatus:
                     intent = new Intent(this, ShowPdfActivity.class);
-                    intent.putExtra("show_asset_pdf_name", 3);
+                    intent.putExtra(ShowPdfActivity.ASSET_PDF_KEY, ShowPdfActivity.TYPE_SHOW_EMERGENCY);
                     startActivity(intent);
                     break;
                 case R.id.ll_setting:
@@ -280,7 +281,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                 case R.id.freeFlightDisabled:
                     // This button is visible only while devConnectStatus is 3 (see
                     // refreshConnectStatusView).
-                    if (devConnectStatus == 3) {
+                    if (devConnectStatus == Constant.DEV_CONNECT_FAILED) {
                         showShortToast(getString(R.string.main_connecting_failed));
                     }
                     break;
@@ -296,22 +297,22 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
      */
     private void refreshConnectStatusView() {
         switch (devConnectStatus) {
-            case 0: //无wifi/未连接
+            case Constant.DEV_CONNECT_INIT: //无wifi/未连接
                 mFreeFlight.setVisibility(View.VISIBLE);
                 mFreeFlightDisabled.setVisibility(View.GONE);
                 connectLoading.stop();
                 break;
-            case 1: //加载中
+            case Constant.DEV_CONNECTING: //加载中
                 mFreeFlight.setVisibility(View.VISIBLE);
                 mFreeFlightDisabled.setVisibility(View.GONE);
                 connectLoading.start();
                 break;
-            case 2: //已连接
+            case Constant.DEV_CONNECTED: //已连接
                 mFreeFlight.setVisibility(View.VISIBLE);
                 mFreeFlightDisabled.setVisibility(View.GONE);
                 connectLoading.stop();
                 break;
-            case 3: //连接失败
+            case Constant.DEV_CONNECT_FAILED: //连接失败
                 mFreeFlight.setVisibility(View.GONE);
                 mFreeFlightDisabled.setVisibility(View.VISIBLE);
                 connectLoading.stop();
@@ -326,10 +327,10 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
      */
     private void toastConnectResultMessage() {
         switch (devConnectStatus) {
-            case 2:
+            case Constant.DEV_CONNECTED:
                 showShortToast(getString(R.string.main_connected_success));
                 break;
-            case 3:
+            case Constant.DEV_CONNECT_FAILED:
                 showShortToast(getString(R.string.main_connecting_failed));
                 break;
             default:
@@ -415,7 +416,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                         LogUtils.d("Connect failed!");
                         // Runs on this worker thread, so the view is updated only through the
                         // posted messages. The loop ends here, with no second request.
-                        devConnectStatus = 3;
+                        devConnectStatus = Constant.DEV_CONNECT_FAILED;
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_CONNECT_VIEW_REFRESH));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_WIFI_STATUS_BROADCAST, devConnectStatus));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_STOP_9611M_CONNECTION));
@@ -482,7 +483,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                 case MSG_CMD_REQ_SYS_PARAM_GET_FAIL:
                 case MSG_CMD_REQ_DATE_TIME_SET_FAIL: {
                     ac.stopConnectFailedTimer();
-                    ac.devConnectStatus = 3;
+                    ac.devConnectStatus = Constant.DEV_CONNECT_FAILED;
                     ac.refreshConnectStatusView();
                     Intent localIntent = new Intent(MainLomoActivity.LOCAL_BROADCAST);
                     localIntent.putExtra(MainLomoActivity.WIFI_IS_CONNECTED_TO_DRONE, ac.devConnectStatus);
@@ -495,7 +496,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                 // arrive. Only this path sets the app flag to true.
                 case MSG_CMD_REQ_DATE_TIME_SET: {
                     ac.stopConnectFailedTimer();
-                    ac.devConnectStatus = 2;
+                    ac.devConnectStatus = Constant.DEV_CONNECTED;
                     ac.refreshConnectStatusView();
                     ac.mainApp.setWifiHasConnectedToDrone(true);
                     Intent localIntent = new Intent(MainLomoActivity.LOCAL_BROADCAST);
@@ -583,7 +584,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                 if (wifiHasConnectedToDrone != nowWifiStatus) {//wifi状态变化
                     wifiHasConnectedToDrone = nowWifiStatus;
                     if (nowWifiStatus) {//wifi开启
-                        devConnectStatus = 1;
+                        devConnectStatus = Constant.DEV_CONNECTING;
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_WIFI_STATUS_BROADCAST, devConnectStatus));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_CONNECT_VIEW_REFRESH));
                         LogUtils.d("------ WIFI变化时，开始连接设备 ------");
@@ -599,7 +600,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                         stopConnectFailedTimer();
                         // Posted first so the thread stops before the view shows state 0.
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_STOP_9611M_CONNECTION));
-                        devConnectStatus = 0;
+                        devConnectStatus = Constant.DEV_CONNECT_INIT;
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_WIFI_STATUS_BROADCAST, devConnectStatus));
                         mainHandler.sendMessage(mainHandler.obtainMessage(OPT_CONNECT_VIEW_REFRESH));
                         mainApp.setWifiHasConnectedToDrone(false);

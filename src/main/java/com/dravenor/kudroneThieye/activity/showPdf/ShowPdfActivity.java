@@ -57,7 +57,7 @@ public class ShowPdfActivity extends SwipeBackActivityBase implements OnPageChan
 
         // A missing extra reads as 0 (TYPE_SHOW_INIT), which has no asset and ends in the error
         // toast.
-        showType = getIntent().getIntExtra(ASSET_PDF_KEY, 0);
+        showType = getIntent().getIntExtra(ASSET_PDF_KEY, TYPE_SHOW_INIT);
         afterViews();
     }
 

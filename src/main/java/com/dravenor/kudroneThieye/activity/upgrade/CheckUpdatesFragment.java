@@ -67,13 +67,13 @@ public class CheckUpdatesFragment extends PageFragment {
         tvSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doForward(3);
+                doForward(FirmwareUpgradeActivity.PAGE_CONN);
             }
         });
         tvNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doForward(2);
+                doForward(FirmwareUpgradeActivity.PAGE_DOWNLOAD);
             }
         });
         remoteFcListAdapter = new FirmwareRecycleListAdapter(getActivity(), remoteFcList);
@@ -102,7 +102,7 @@ public class CheckUpdatesFragment extends PageFragment {
             public void gotoFragment(NoScrollViewPager viewPager) {
                 Bundle arguments = new Bundle();
                 if (!Utility.isCollectionEmpty(remoteFcList)){
-                    arguments.putString("remote_firmware_name", remoteFcList.get(fcSelectPosition));
+                    arguments.putString(FirmwareUpgradeActivity.REMOTE_FIRMWARE_NAME_KEY, remoteFcList.get(fcSelectPosition));
                 }
                 upgradeActivity.setFragmentArguments(forwardPageIndex - 1, arguments);
                 viewPager.setCurrentItem(forwardPageIndex - 1);

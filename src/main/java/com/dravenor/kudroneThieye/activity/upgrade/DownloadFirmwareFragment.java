@@ -19,6 +19,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.dravenor.kudroneThieye.R;
 import com.dravenor.kudroneThieye.api.ApiUrlConstant;
 import com.dravenor.kudroneThieye.base.PageFragment;
+import com.dravenor.kudroneThieye.constant.DirectoryConstant;
 import com.dravenor.kudroneThieye.utils.LogUtils;
 import com.dravenor.kudroneThieye.widget.NoScrollViewPager;
 import com.dravenor.kudroneThieye.widget.StripProgressBarAnimation;
@@ -50,7 +51,7 @@ public class DownloadFirmwareFragment extends PageFragment {
     public void setFragmentArguments(Bundle arguments) {
         uiHandler = new UIHandler(this);
         if (arguments != null){
-            remoteFirmwareName = arguments.getString("remote_firmware_name");
+            remoteFirmwareName = arguments.getString(FirmwareUpgradeActivity.REMOTE_FIRMWARE_NAME_KEY);
             changeButtonStatus(false, false);
             if (remoteFirmwareName == null){
                 showShortToast(getResources().getString(R.string.settings_upgrade_arg_error));
@@ -74,7 +75,7 @@ public class DownloadFirmwareFragment extends PageFragment {
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(OPT_START_ANIMATION), 500);
                     uiHandler.sendMessageDelayed(uiHandler.obtainMessage(OPT_START_DOWNLOAD), 1500);
                 }else {
-                    doForward(3);
+                    doForward(FirmwareUpgradeActivity.PAGE_CONN);
                 }
             }
         });
@@ -93,7 +94,7 @@ public class DownloadFirmwareFragment extends PageFragment {
             @Override
             public void gotoFragment(NoScrollViewPager viewPager) {
                 Bundle arguments = new Bundle();
-                arguments.putString("download_firmware_path", binFilePath);
+                arguments.putString(FirmwareUpgradeActivity.DOWNLOAD_FIRMWARE_PATH_KEY, binFilePath);
                 upgradeActivity.setFragmentArguments(forwardPageIndex - 1, arguments);
                 viewPager.setCurrentItem(forwardPageIndex - 1);
             }
@@ -107,7 +108,7 @@ public class DownloadFirmwareFragment extends PageFragment {
         uiHandler.sendMessage(uiHandler.obtainMessage(OPT_REFRESH_PROCESS, 0));
         String objectAddress = "devFirmware/flightControlBin/";
         objectAddress += ApiUrlConstant.FV_SERIES_OBJECT_LIST.get(4);
-        File saveBinFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/ThiEYE Dr. X/upgrade/mr");
+        File saveBinFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), DirectoryConstant.MR_FIRMWARE_DIR);
         String url = System.getProperty("firmware.url", "https://firmware-bucket.example/") + objectAddress + fileName;
         if (!saveBinFile.exists()){
             saveBinFile.mkdirs();

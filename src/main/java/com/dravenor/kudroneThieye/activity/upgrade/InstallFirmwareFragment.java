@@ -87,7 +87,7 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
         uiHandler = new UIHandler(this);
 
         if (null != args) {
-            firmwarePath = args.getString("upgrade_firmware_path", "");
+            firmwarePath = args.getString(FirmwareUpgradeActivity.UPGRADE_FIRMWARE_PATH_KEY, "");
             // The upgrade starts one second after arguments arrive. With null args nothing is
             // scheduled, and only Retry can start it.
             uiHandler.sendMessageDelayed(uiHandler.obtainMessage(OPT_START_UPGRADE), 1000);
@@ -135,7 +135,7 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
             @Override
             public void gotoFragment(NoScrollViewPager viewPager) {
                 Bundle bundle = new Bundle();
-                bundle.putString("done_upgrade_firmware_name", generateFileNameWithExtension(firmwarePath));
+                bundle.putString(FirmwareUpgradeActivity.DONE_FIRMWARE_NAME_KEY, generateFileNameWithExtension(firmwarePath));
                 activity.setFragmentArguments(position - 1, bundle);
                 viewPager.setCurrentItem(position - 1);
             }
@@ -259,7 +259,7 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
                             fragment.isFakeProcessRuning = false;
                         } else {
                             fragment.showShortToast(fragment.getResources().getString(R.string.settings_drone_upgrade_done));
-                            fragment.doForward(5);
+                            fragment.doForward(FirmwareUpgradeActivity.PAGE_DONE);
                         }
                         break;
 
@@ -283,7 +283,7 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
                             fragment.isUpgrading = false;
                         } else {
                             fragment.showShortToast(fragment.getResources().getString(R.string.settings_drone_upgrade_done));
-                            fragment.doForward(5);
+                            fragment.doForward(FirmwareUpgradeActivity.PAGE_DONE);
                         }
                         break;
 

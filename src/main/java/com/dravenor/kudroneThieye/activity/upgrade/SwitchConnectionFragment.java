@@ -26,7 +26,10 @@ import butterknife.ButterKnife;
 
 import com.dravenor.kudroneThieye.R;
 import com.dravenor.kudroneThieye.adapter.FirmwareRecycleListAdapter;
+import com.dravenor.kudroneThieye.activity.main.MainLomoActivity;
 import com.dravenor.kudroneThieye.base.PageFragment;
+import com.dravenor.kudroneThieye.constant.Constant;
+import com.dravenor.kudroneThieye.constant.DirectoryConstant;
 import com.dravenor.kudroneThieye.transplantM.model.CameraInfo;
 import com.dravenor.kudroneThieye.utils.CheckUtils;
 import com.dravenor.kudroneThieye.utils.Utility;
@@ -69,7 +72,7 @@ public class SwitchConnectionFragment extends PageFragment {
      * changeConnectButtonStatus.
      * It starts at 0, so a first broadcast of 0 redraws nothing.
      */
-    private int connectionStatus = 0;
+    private int connectionStatus = Constant.DEV_CONNECT_INIT;
 
     private List<String> firmwarePathList = new ArrayList<>();
     private List<String> firmwareNameList = new ArrayList<>();
@@ -90,8 +93,8 @@ public class SwitchConnectionFragment extends PageFragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
 
-            if ("com.dravenor.kudroneThieye.connectivity.change.LOCAL_BROADCAST".equals(action)) {
-                int status = intent.getIntExtra("wifi_is_connected_to_drone", 3);
+            if (MainLomoActivity.LOCAL_BROADCAST.equals(action)) {
+                int status = intent.getIntExtra(MainLomoActivity.WIFI_IS_CONNECTED_TO_DRONE, Constant.DEV_CONNECT_FAILED);
                 // The UI is redrawn only when the broadcast status differs from the last value
                 // seen. An intent without the extra counts as 3, the "connecting failed" state.
                 if (connectionStatus != status) {
@@ -111,7 +114,7 @@ public class SwitchConnectionFragment extends PageFragment {
         switchConnectionHandler = new SwitchConnectionHandler(this);
         if (bundle != null) {
             // Defaults to "", which means no file is preselected.
-            String upgradeFirmwareRemotePath = bundle.getString("download_firmware_path", "");
+            String upgradeFirmwareRemotePath = bundle.getString(FirmwareUpgradeActivity.DOWNLOAD_FIRMWARE_PATH_KEY, "");
             firmwarePathList = getLocalFirmwareList();
             if (Utility.isCollectionEmpty(firmwarePathList)) {
                 // The message is handled later on this handler, and its handling touches bound
@@ -170,7 +173,7 @@ public class SwitchConnectionFragment extends PageFragment {
             public void onClick(View view) {
                 if (firmwarePathList.size() > 0) {
                     // Page 4 maps to ViewPager item 3, because gotoFragment subtracts 1.
-                    doForward(4);
+                    doForward(FirmwareUpgradeActivity.PAGE_INSTALL);
                 } else {
                     showShortToast(getResources().getString(R.string.settings_upgrade_firmware_not_exist));
                 }
@@ -207,7 +210,7 @@ public class SwitchConnectionFragment extends PageFragment {
     public void initLocalBroadcastReceiver() {
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.dravenor.kudroneThieye.connectivity.change.LOCAL_BROADCAST");
+        filter.addAction(MainLomoActivity.LOCAL_BROADCAST);
         localBroadcastManager.registerReceiver(mReceiver, filter);
     }
 
@@ -222,7 +225,7 @@ public class SwitchConnectionFragment extends PageFragment {
                 // The path is read when gotoFragment runs, so a selection made after doForward is
                 // still honoured. selectFirmwarePosition must be a valid index into
                 // firmwarePathList.
-                bundle.putString("upgrade_firmware_path", firmwarePathList.get(selectFirmwarePosition));
+                bundle.putString(FirmwareUpgradeActivity.UPGRADE_FIRMWARE_PATH_KEY, firmwarePathList.get(selectFirmwarePosition));
                 upgradeActivity.setFragmentArguments(forwardPageIndex - 1 ,bundle);
                 mViewPager.setCurrentItem(forwardPageIndex - 1);
             }
@@ -239,7 +242,7 @@ public class SwitchConnectionFragment extends PageFragment {
         List<String> result = new ArrayList<>();
 
         File upgradeFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
-                "/ThiEYE Dr. X/upgrade/mr");
+                DirectoryConstant.MR_FIRMWARE_DIR);
 
         if (upgradeFile.exists()) {
             File[] firmwareFiles = upgradeFile.listFiles();
@@ -273,7 +276,7 @@ public class SwitchConnectionFragment extends PageFragment {
      */
     private void changeConnectButtonStatus(int status) {
         switch (status) {
-            case 0:
+            case Constant.DEV_CONNECT_INIT:
                 rlConnection.setClickable(true);
                 tvConnectDrone.setText(getResources().getString(R.string.settings_upgrade_go_connect));
                 ivStatus.setVisibility(View.VISIBLE);
@@ -281,14 +284,14 @@ public class SwitchConnectionFragment extends PageFragment {
                 connectLoadingView.stop();
                 changeNextButtonStatus(false);
                 break;
-            case 1:
+            case Constant.DEV_CONNECTING:
                 rlConnection.setClickable(false);
                 tvConnectDrone.setText(getResources().getString(R.string.settings_upgrade_connecting));
                 ivStatus.setVisibility(View.INVISIBLE);
                 connectLoadingView.start();
                 changeNextButtonStatus(false);
                 break;
-            case 2:
+            case Constant.DEV_CONNECTED:
                 rlConnection.setClickable(false);
                 tvConnectDrone.setText(getResources().getString(R.string.settings_upgrade_connected));
                 ivStatus.setVisibility(View.VISIBLE);
@@ -300,7 +303,7 @@ public class SwitchConnectionFragment extends PageFragment {
                     changeNextButtonStatus(false);
                 }
                 break;
-            case 3:
+            case Constant.DEV_CONNECT_FAILED:
                 rlConnection.setClickable(true);
                 tvConnectDrone.setText(getResources().getString(R.string.main_connecting_failed));
                 ivStatus.setVisibility(View.VISIBLE);
@@ -385,20 +388,20 @@ public class SwitchConnectionFragment extends PageFragment {
                     // The initial connect state comes from mainApp rather than a broadcast, and
                     // the receiver compares the next broadcast against it.
                     if (fragment.mainApp.isWifiHasConnectedToDrone()) {
-                        fragment.connectionStatus = 2;
-                        fragment.changeConnectButtonStatus(2);
+                        fragment.connectionStatus = Constant.DEV_CONNECTED;
+                        fragment.changeConnectButtonStatus(Constant.DEV_CONNECTED);
                     } else {
-                        fragment.connectionStatus = 0;
-                        fragment.changeConnectButtonStatus(0);
+                        fragment.connectionStatus = Constant.DEV_CONNECT_INIT;
+                        fragment.changeConnectButtonStatus(Constant.DEV_CONNECT_INIT);
                     }
                     break;
                 case OPT_LOAD_LIST_ERROR:
                     if (fragment.mainApp.isWifiHasConnectedToDrone()) {
-                        fragment.connectionStatus = 2;
-                        fragment.changeConnectButtonStatus(2);
+                        fragment.connectionStatus = Constant.DEV_CONNECTED;
+                        fragment.changeConnectButtonStatus(Constant.DEV_CONNECTED);
                     } else {
-                        fragment.connectionStatus = 0;
-                        fragment.changeConnectButtonStatus(0);
+                        fragment.connectionStatus = Constant.DEV_CONNECT_INIT;
+                        fragment.changeConnectButtonStatus(Constant.DEV_CONNECT_INIT);
                     }
                     // Case 2 above can enable Next when paths exist, so Next is forced off again
                     // after it.

@@ -94,7 +94,7 @@ public class CustomTutorialSupportFragment extends TutorialSupportFragment imple
         // to 9, the range the provider handles.
         return newTutorialOptionsBuilder(getContext())
                 .setUseInfiniteScroll(false)
-                .setPagesCount(10)
+                .setPagesCount(TOTAL_PAGES)
                 .setTutorialPageProvider(mTutorialPageOptionsProvider)
                 //设置引导页
                 .setIndicatorOptions(IndicatorOptions.newBuilder(getContext())
