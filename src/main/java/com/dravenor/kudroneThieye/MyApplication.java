@@ -162,11 +162,7 @@ public class MyApplication extends MultiDexApplication {
         return mPrefs.getFloat(key, 0);
     }
 
-    /**
-     * This overload is chosen over the int one when the default is a float, and it reads with
-     * getFloat.
-     */
-    public float getIntPreference(String key, float defaultValue) {
+    public float getFloatPreference(String key, float defaultValue) {
         return mPrefs.getFloat(key, defaultValue);
     }
 
@@ -309,8 +305,8 @@ public class MyApplication extends MultiDexApplication {
         this.cameraInfo = cameraInfo;
     }
 
-    public void setLocalCameraInfo(CameraInfo cameraInfo1){
-        setPreference(Constant.CAMERA_INFO.CAMERA_INFO_STRING,new Gson().toJson(cameraInfo1,CameraInfo.class));
+    public void setLocalCameraInfo(CameraInfo cameraInfo){
+        setPreference(Constant.CAMERA_INFO.CAMERA_INFO_STRING,new Gson().toJson(cameraInfo,CameraInfo.class));
     }
 
     /**
@@ -410,7 +406,7 @@ public class MyApplication extends MultiDexApplication {
     public void setPreview720P(boolean preview720P) {
         isPreview720P = preview720P;
     }
-    public void setPreview720P() {
+    public void togglePreview720P() {
         // Toggles the flag with XOR: true becomes false and false becomes true.
         isPreview720P^=true;
     }

@@ -721,7 +721,7 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
 
     @TargetApi(23)
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // The results are only logged. Nothing here reacts to a denial.
             case SDK_PERMISSION_REQUEST:
@@ -729,12 +729,12 @@ public class MainLomoActivity extends FragmentActivityBaseSimple implements Clie
                 for (int i = 0; i < permissions.length; i++) {
                     LogUtils.d(i + " --  " + permissions[i]);
                 }
-                for (int i = 0; i < paramArrayOfInt.length; i++) {
-                    LogUtils.d(i + " --  " + paramArrayOfInt[i]);
+                for (int i = 0; i < grantResults.length; i++) {
+                    LogUtils.d(i + " --  " + grantResults[i]);
                 }
                 break;
             default:
-                super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

@@ -59,18 +59,18 @@ public class UpgradeAndUpdateActivity extends SwipeBackActivityBase {
 
                     @Override
                     public void onSuccess(ResponseInfo<File> responseInfo) {
-                        File longLocalFile = responseInfo.result;
-                        if (longLocalFile != null && longLocalFile.exists()) {
+                        File localFile = responseInfo.result;
+                        if (localFile != null && localFile.exists()) {
                             // The progress notification is cancelled before the signature check,
                             // whichever way that check goes.
                             notifyDownloadFinish();
                             // The APK is installed only if its package name and signature set
                             // match this app's. Otherwise the downloaded file is deleted.
-                            if (isSignedLikeThisApp(longLocalFile)) {
+                            if (isSignedLikeThisApp(localFile)) {
                                 showShortToast(R.string.download_success);
-                                startInstallApk(longLocalFile);
+                                startInstallApk(localFile);
                             } else {
-                                longLocalFile.delete();
+                                localFile.delete();
                                 showShortToast(R.string.download_failed);
                             }
                         }
@@ -107,11 +107,11 @@ public class UpgradeAndUpdateActivity extends SwipeBackActivityBase {
     }
 
     public void startInstallApk(File file ) {
-        Intent intent2 = new Intent();
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent2.setAction(Intent.ACTION_VIEW);
-        intent2.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        startActivity(intent2);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        startActivity(intent);
     }
 
     NotificationManager manager;

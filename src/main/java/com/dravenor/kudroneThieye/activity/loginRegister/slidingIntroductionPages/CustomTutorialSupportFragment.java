@@ -145,14 +145,14 @@ public class CustomTutorialSupportFragment extends TutorialSupportFragment imple
         startActivity(new Intent(getActivity(), MainLomoActivity.class));
         // Finishing the host removes the intro from the back stack, so Back from the main screen
         // does not return here.
-        getActivityFinish();
+        finishHostActivity();
     }
 
     /**
      * Must be called only while attached to an IntroductionPagesActivity; any other host throws
      * ClassCastException.
      */
-    public void getActivityFinish(){
+    public void finishHostActivity(){
         ((IntroductionPagesActivity)getActivity()).finish();
     }
 }
