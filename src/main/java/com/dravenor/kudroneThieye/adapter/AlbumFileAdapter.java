@@ -117,8 +117,8 @@ public class AlbumFileAdapter extends RecyclerView.Adapter<AlbumFileAdapter.Hold
 
         Holder(View itemView) {
             super(itemView);
-            ivThumbnail = (ImageView) itemView.findViewById(R.id.iv_thumbnail);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivThumbnail = itemView.findViewById(R.id.iv_thumbnail);
+            tvName = itemView.findViewById(R.id.tv_name);
             vMark = itemView.findViewById(R.id.v_mark);
         }
     }

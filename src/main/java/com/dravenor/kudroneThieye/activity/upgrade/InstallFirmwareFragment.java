@@ -78,8 +78,7 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
     private FakeProcessThread fakeProcessThread = null;
 
     public static InstallFirmwareFragment newInstance() {
-        InstallFirmwareFragment fragment = new InstallFirmwareFragment();
-        return fragment;
+        return new InstallFirmwareFragment();
     }
     
     @Override
@@ -373,10 +372,10 @@ public class InstallFirmwareFragment extends PageFragment implements ClientContr
         final Dialog dialog = new Dialog(getActivity(), R.style.Dialog);
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_common_use_3, null);
-        TextView title = (TextView) view.findViewById(R.id.title);
-        TextView content = (TextView) view.findViewById(R.id.content);
-        ImageView close = (ImageView) view.findViewById(R.id.iv_close);
-        MagicTextView confirm = (MagicTextView) view.findViewById(R.id.tv_confirm);
+        TextView title = view.findViewById(R.id.title);
+        TextView content = view.findViewById(R.id.content);
+        ImageView close = view.findViewById(R.id.iv_close);
+        MagicTextView confirm = view.findViewById(R.id.tv_confirm);
         title.setText(getString(R.string.settings_upgrade_sdcard));
         content.setText(getString(R.string.settings_upgrade_sdcard_needed));
         confirm.setText(getString(R.string.confirm));

@@ -32,7 +32,7 @@ public class UpgradeDoneFragment extends PageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_upgrade_done, container, false);
-        tvFirmwareName = (TextView) view.findViewById(R.id.tv_firmware_name);
+        tvFirmwareName = view.findViewById(R.id.tv_firmware_name);
         tvFirmwareName.setText(firmwareName);
         view.findViewById(R.id.tv_done).setOnClickListener(new View.OnClickListener() {
             @Override
