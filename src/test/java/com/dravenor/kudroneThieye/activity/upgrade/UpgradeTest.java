@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app update (J12) and the firmware wizard (J13) against the stand-in cloud and drone. */
+/** The app update and the firmware wizard against the stand-in cloud and drone. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private static File series;
